@@ -1,0 +1,21 @@
+package hp.nic.rohtangpermit.services;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import hp.nic.rohtangpermit.util.NotificationHelper;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
+        notificationHelper.showNotification(remoteMessage.g().b(),remoteMessage.g().a());
+    }
+
+    @Override
+    public void i(String value) {
+        super.i(value);
+    }
+
+}
