@@ -18,6 +18,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -28,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,7 +52,7 @@ public class ValidatePermit extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_validate_permit);
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setupToolbar(mToolbar);
+        setSupportActionBar(mToolbar);
 
         TextView projectCopyWriteTV=(TextView) findViewById(R.id.footer);
         projectCopyWriteTV.setText(getString(R.string.project_copy_right));
@@ -70,7 +74,7 @@ public class ValidatePermit extends BaseActivity {
             @Override
             public void onClick(View v) {
                 permitNumberInput.setError(null);
-                boolean isInternetPresent = networkChecker.isConnected();
+                boolean isInternetPresent = preferences.isNetworkAvailable();
                 if(isInternetPresent) {
                     if (permitNumberInput.getText().toString().length() == 0) {
                         permitNumberInput.setError(getResources().getString(R.string.correct_permit_number));
@@ -104,9 +108,9 @@ public class ValidatePermit extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                String url = String.format(downloadPermitUrl + "?BarCode=%s&ReferenceDate=%s&VehicleNumber=%s",
-                        encodeValue(barCode), encodeValue(referenceDate), encodeValue(vehicleNumber));
-                if(debugEnabled){}
+                String url = String.format(spareUrl + "?BarCode=%s&ReferenceDate=%s&VehicleNumber=%s",
+                        urlEncode(barCode), urlEncode(referenceDate), urlEncode(vehicleNumber));
+                if(debug){}
                 Intent intent =
                         new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
@@ -132,7 +136,7 @@ public class ValidatePermit extends BaseActivity {
 
             Uri.Builder builder = new Uri.Builder()
                     .appendQueryParameter("barCode", barCode);
-            if(debugEnabled) {
+            if(debug) {
             }
             String query = builder.build().getEncodedQuery();
 
@@ -146,7 +150,7 @@ public class ValidatePermit extends BaseActivity {
             os.close();
             urlConnection.connect();
             int responseCode = urlConnection.getResponseCode();
-            lastResponseCode = responseCode;
+            responseCode = responseCode;
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
             jsonResult = readStream(in);
 
@@ -157,7 +161,7 @@ public class ValidatePermit extends BaseActivity {
         } catch (IOException e) {
             jsonResult = "Error " + e.getMessage();
         } catch (Exception e) {
-            if(debugEnabled){
+            if(debug){
                 Log.e("Exception: ", e.getMessage());
             }
             jsonResult = "Error " + e.getMessage();
@@ -166,6 +170,11 @@ public class ValidatePermit extends BaseActivity {
         return jsonResult;
     }
 
+
+    // The permit number in the service's form: surrounding blanks removed, letters upper-cased.
+    private String formatBarcode(String permitNumber) {
+        return permitNumber.trim().toUpperCase(Locale.ENGLISH);
+    }
 
     private void showResult(){
         permitNumberView.setText(barCode);
@@ -189,11 +198,11 @@ public class ValidatePermit extends BaseActivity {
         @Override
         protected String doInBackground(Void... params) {
             try {
-                String jsonStr = fetchPermit(permitServiceUrl, PermitNumber);
-                if(debugEnabled){
+                String jsonStr = fetchPermit(serviceUrl, PermitNumber);
+                if(debug){
                     jsonStr.toString();
                 }
-                if (lastResponseCode == HttpURLConnection.HTTP_OK) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     JSONObject jsonRootObject = new JSONObject(jsonStr);
                     JSONArray jsonArray = jsonRootObject.getJSONArray("message");
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -209,7 +218,7 @@ public class ValidatePermit extends BaseActivity {
                         jsonArray = jsonRootObject.getJSONArray("data");
                         jsonObject = jsonArray.getJSONObject(0);
 
-                        if(debugEnabled) {
+                        if(debug) {
                             jsonObject.toString();
                         }
 
@@ -276,20 +285,18 @@ public class ValidatePermit extends BaseActivity {
 
 
     public void scanNow(View view) {
-        c.a.c.z.a.a_2 integrator = new c.a.c.z.a.a_2(this);
-        integrator.j(c.a.c.z.a.a_2.f);
-        integrator.k(getResources().getString(R.string.scan_barcode));
-        integrator.l(0L);
-        integrator.n();
-        integrator.i(0);
-        integrator.f();
+        IntentIntegrator integrator = new IntentIntegrator(this);
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
+        integrator.setPrompt(getResources().getString(R.string.scan_barcode));
+        integrator.setCameraId(0);
+        integrator.initiateScan();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        c.a.c.z.a.b_2 scanResult = c.a.c.z.a.a_2.h(requestCode, resultCode, intent);
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanResult != null) {
-            String scanContent = scanResult.a();
+            String scanContent = scanResult.getContents();
             if (TextUtils.isEmpty(scanContent)) {
                 return;
             } else {
@@ -297,7 +304,7 @@ public class ValidatePermit extends BaseActivity {
                 permitNumberInput.setText(scanContent);
 
 
-                boolean isInternetPresent = networkChecker.isConnected();
+                boolean isInternetPresent = preferences.isNetworkAvailable();
                 if(isInternetPresent) {
                     if (permitNumberInput.getText().toString().length() == 0) {
                         permitNumberInput.setError(getResources().getString(R.string.correct_permit_number));

@@ -30,14 +30,14 @@ public class VersionCheckTask extends AsyncTask<String, String, JSONObject> {
     @Override
     protected JSONObject doInBackground(String... params) {
         try {
-            latestVersion = Jsoup.a("https://play.google.com/store/apps/details?id=" + context.getPackageName())
-                    .a(30000)
-                    .c("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-                    .b("http://www.google.com")
+            latestVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + context.getPackageName())
+                    .timeout(30000)
+                    .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                    .referrer("http://www.google.com")
                     .get()
-                    .g0("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)")
-                    .b()
-                    .b0();
+                    .select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)")
+                    .first()
+                    .ownText();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -6,6 +6,6 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 public class FirebaseIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
-        FirebaseInstanceId.b().c();
+        FirebaseInstanceId.getInstance().getToken();
     }
 }

@@ -10,12 +10,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
-        notificationHelper.showNotification(remoteMessage.g().b(),remoteMessage.g().a());
+        notificationHelper.showNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
     }
 
     @Override
-    public void i(String value) {
-        super.i(value);
+    public void onNewToken(String value) {
+        super.onNewToken(value);
     }
 
 }

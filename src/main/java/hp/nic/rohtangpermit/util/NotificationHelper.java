@@ -12,7 +12,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.app.h;
+import androidx.core.app.NotificationCompat;
 
 import hp.nic.rohtangpermit.MainActivity;
 import hp.nic.rohtangpermit.R;
@@ -53,22 +53,22 @@ public class NotificationHelper {
 
         Intent intent = new Intent(context, MainActivity.class);
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        h.d mBuilder;
+        NotificationCompat.Builder mBuilder;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mBuilder = new h.d(context,"hp.nic.rohtangpermit.ANDROID");
+            mBuilder = new NotificationCompat.Builder(context,"hp.nic.rohtangpermit.ANDROID");
         } else {
-            mBuilder = new h.d(context);
+            mBuilder = new NotificationCompat.Builder(context);
         }
 
-        mBuilder.j(title);
-        mBuilder.i(text);
-        mBuilder.o(R.mipmap.ic_launcher);
-        mBuilder.p(alarmSound);
-        mBuilder.s(new long[]{1000, 1000, 1000, 1000, 1000});
-        mBuilder.h(pIntent);
-        mBuilder.m(BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher));
-        Notification notification= mBuilder.a();
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(text);
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        mBuilder.setSound(alarmSound);
+        mBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
+        mBuilder.setContentIntent(pIntent);
+        mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher));
+        Notification notification= mBuilder.build();
 
         if(notifManager!=null){
             notifManager.notify(2000,notification);
