@@ -150,7 +150,7 @@ public class ValidatePermit extends BaseActivity {
             os.close();
             urlConnection.connect();
             int responseCode = urlConnection.getResponseCode();
-            responseCode = responseCode;
+            this.responseCode = responseCode;
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
             jsonResult = readStream(in);
 
