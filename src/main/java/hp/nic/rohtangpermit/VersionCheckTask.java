@@ -15,6 +15,7 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 public class VersionCheckTask extends AsyncTask<String, String, JSONObject> {
     private String latestVersion;
@@ -30,14 +31,16 @@ public class VersionCheckTask extends AsyncTask<String, String, JSONObject> {
     @Override
     protected JSONObject doInBackground(String... params) {
         try {
-            latestVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + context.getPackageName())
+            Element version = Jsoup.connect("https://play.google.com/store/apps/details?id=" + context.getPackageName())
                     .timeout(30000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     .referrer("http://www.google.com")
                     .get()
                     .select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)")
-                    .first()
-                    .ownText();
+                    .first();
+            if (version != null) {
+                latestVersion = version.ownText();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -46,7 +49,7 @@ public class VersionCheckTask extends AsyncTask<String, String, JSONObject> {
     @Override
     protected void onPostExecute(JSONObject jsonObject) {
         if (latestVersion != null) {
-            if (latestVersion.matches("^\\d*\\.\\d+|\\d*$"))
+            if (latestVersion.matches("^\\d*\\.\\d+|\\d+$"))
             {
                 Double newVer = Double.valueOf(latestVersion);
                 if (Double.compare(newVer, Double.parseDouble(currentVersion)) > 0) {

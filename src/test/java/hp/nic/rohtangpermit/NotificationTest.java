@@ -36,6 +36,15 @@ public class NotificationTest {
     }
 
     @Test
+    public void dataOnlyMessageIsNotNotified() {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("permits", "0");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(0, shadowOf(manager).size());
+    }
+
+    @Test
     public void tokenRefreshAsksForTheToken() {
         Robolectric.buildService(FirebaseIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
     }

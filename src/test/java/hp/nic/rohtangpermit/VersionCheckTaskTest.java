@@ -3,6 +3,7 @@ package hp.nic.rohtangpermit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -48,6 +49,19 @@ public class VersionCheckTaskTest extends StandInTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         data("versions.csv", "Package,Version", "hp.nic.otherapp,2.0");
+        start();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void storePageWithoutAVersionNumber() throws Exception {
+        data("versions.csv", "Package,Version", "hp.nic.rohtangpermit,");
+        MainActivity home = start();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .startsWith("A new version of " + home.getString(R.string.app_name) + " is available. Please update to Latest version"));
+
+        data("store.html", "<html><body><div>Rohtang Permit</div></body></html>");
+        ShadowAlertDialog.reset();
         start();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }

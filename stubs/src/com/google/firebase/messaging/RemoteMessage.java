@@ -1,5 +1,6 @@
 // Stand-in for Firebase's RemoteMessage (Firebase is not served): a message's notification title and
-// body, read from the extras Firebase delivers them in (gcm.notification.title, gcm.notification.body).
+// body, read from the extras Firebase delivers them in (gcm.notification.title, gcm.notification.body);
+// a data-only message, with neither, has no notification.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -12,7 +13,8 @@ public class RemoteMessage {
     }
 
     public Notification getNotification() {
-        return new Notification();
+        return data.containsKey("gcm.notification.title") || data.containsKey("gcm.notification.body")
+                ? new Notification() : null;
     }
 
     public class Notification {

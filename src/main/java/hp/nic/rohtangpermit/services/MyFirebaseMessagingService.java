@@ -9,8 +9,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
-        notificationHelper.showNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
+        if (remoteMessage.getNotification() != null) {
+            NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
+            notificationHelper.showNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
+        }
     }
 
     @Override
