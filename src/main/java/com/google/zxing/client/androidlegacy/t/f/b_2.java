@@ -1,9 +1,0 @@
-package com.google.zxing.client.androidlegacy.t.f;
-
-import android.hardware.Camera;
-
-public interface b_2 {
-
-  Camera a();
-
-}
