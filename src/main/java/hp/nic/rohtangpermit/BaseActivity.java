@@ -30,10 +30,10 @@ import hp.nic.rohtangpermit.util.NetworkChecker;
 public class BaseActivity extends AppCompatActivity {
     protected int responseCode;
     protected String availabilityUrl=base64Decode("aHR0cHM6Ly9yb2h0YW5ncGVybWl0cy5uaWMuaW4vSG9tZS9DaGVja1Blcm1pdEF2YWlsYWJpbGl0eQ==");
-    protected String serviceUrl=base64Decode("aHR0cHM6Ly9yb2h0YW5ncGVybWl0cy5uaWMuaW4vSG9tZS9WYWxpZGF0ZVBlcm1pdFNlcnZpY2U=");
+    protected String permitServiceUrl=base64Decode("aHR0cHM6Ly9yb2h0YW5ncGVybWl0cy5uaWMuaW4vSG9tZS9WYWxpZGF0ZVBlcm1pdFNlcnZpY2U=");
     protected String auxiliaryUrl=base64Decode("aHR0cHM6Ly9yb2h0YW5ncGVybWl0cy5uaWMuaW4vSG9tZS9DaGVja0FwcGxpY2F0aW9uU3RhdHVzU2VydmljZQ==");
-    protected String spareUrl=base64Decode("aHR0cHM6Ly9yb2h0YW5ncGVybWl0cy5uaWMuaW4vSG9tZS9BcHBsaWNhdGlvblN0YXR1c0FzUERG");
-    protected NetworkChecker preferences;
+    protected String downloadPermitUrl=base64Decode("aHR0cHM6Ly9yb2h0YW5ncGVybWl0cy5uaWMuaW4vSG9tZS9BcHBsaWNhdGlvblN0YXR1c0FzUERG");
+    protected NetworkChecker networkChecker;
     protected boolean debug=true;
 
     protected String  encrypt(String stringToBeEncrypt) {
@@ -114,7 +114,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = new NetworkChecker(getApplicationContext());
+        networkChecker = new NetworkChecker(getApplicationContext());
         try {
             List<String> permissionsNeeded = new ArrayList<>();
             int INTERNET = ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET);

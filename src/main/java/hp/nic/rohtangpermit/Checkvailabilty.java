@@ -146,7 +146,7 @@ public class Checkvailabilty extends BaseActivity {
                                 dateField.setText(dayOfMonth+"/" + (monthOfYear+1) +"/"+ year);
 
 
-                                if(preferences.isNetworkAvailable()){
+                                if(networkChecker.isNetworkAvailable()){
                                     if (dateField.getText().toString().length() == 0 || !dateField.getText().toString().matches("^(0?[1-9]|[12][0-9]|3[01])[\\/\\-](0?[1-9]|1[012])[\\/\\-]\\d{4}$")) {
                                         dateField.setError(getResources().getString(R.string.correct_date_format));
 
@@ -172,7 +172,7 @@ public class Checkvailabilty extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dateField.setError(null);
-                if(preferences.isNetworkAvailable()){
+                if(networkChecker.isNetworkAvailable()){
                     if (dateField.getText().toString().length() == 0 || !dateField.getText().toString().matches("^(0?[1-9]|[12][0-9]|3[01])[\\/\\-](0?[1-9]|1[012])[\\/\\-]\\d{4}$")) {
                         dateField.setError(getResources().getString(R.string.correct_date_format));
                     }else{

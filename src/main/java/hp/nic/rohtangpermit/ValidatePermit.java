@@ -74,7 +74,7 @@ public class ValidatePermit extends BaseActivity {
             @Override
             public void onClick(View v) {
                 permitNumberInput.setError(null);
-                boolean isInternetPresent = preferences.isNetworkAvailable();
+                boolean isInternetPresent = networkChecker.isNetworkAvailable();
                 if(isInternetPresent) {
                     if (permitNumberInput.getText().toString().length() == 0) {
                         permitNumberInput.setError(getResources().getString(R.string.correct_permit_number));
@@ -108,7 +108,7 @@ public class ValidatePermit extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                String url = String.format(spareUrl + "?BarCode=%s&ReferenceDate=%s&VehicleNumber=%s",
+                String url = String.format(downloadPermitUrl + "?BarCode=%s&ReferenceDate=%s&VehicleNumber=%s",
                         urlEncode(barCode), urlEncode(referenceDate), urlEncode(vehicleNumber));
                 if(debug){}
                 Intent intent =
@@ -198,7 +198,7 @@ public class ValidatePermit extends BaseActivity {
         @Override
         protected String doInBackground(Void... params) {
             try {
-                String jsonStr = fetchPermit(serviceUrl, PermitNumber);
+                String jsonStr = fetchPermit(permitServiceUrl, PermitNumber);
                 if(debug){
                     jsonStr.toString();
                 }
@@ -304,7 +304,7 @@ public class ValidatePermit extends BaseActivity {
                 permitNumberInput.setText(scanContent);
 
 
-                boolean isInternetPresent = preferences.isNetworkAvailable();
+                boolean isInternetPresent = networkChecker.isNetworkAvailable();
                 if(isInternetPresent) {
                     if (permitNumberInput.getText().toString().length() == 0) {
                         permitNumberInput.setError(getResources().getString(R.string.correct_permit_number));
