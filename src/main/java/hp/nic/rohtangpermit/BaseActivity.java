@@ -134,7 +134,7 @@ public class BaseActivity extends AppCompatActivity {
                 permissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (!permissionsNeeded.isEmpty()) {
-                ActivityCompat.requestPermissions(this, (String[]) permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 11);
+                ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 11);
             }
 
 

@@ -110,7 +110,6 @@ public class ValidatePermit extends BaseActivity {
 
                 String url = String.format(downloadPermitUrl + "?BarCode=%s&ReferenceDate=%s&VehicleNumber=%s",
                         urlEncode(barCode), urlEncode(referenceDate), urlEncode(vehicleNumber));
-                if(debug){}
                 Intent intent =
                         new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
@@ -136,8 +135,6 @@ public class ValidatePermit extends BaseActivity {
 
             Uri.Builder builder = new Uri.Builder()
                     .appendQueryParameter("barCode", barCode);
-            if(debug) {
-            }
             String query = builder.build().getEncodedQuery();
 
 
@@ -149,8 +146,7 @@ public class ValidatePermit extends BaseActivity {
             writer.close();
             os.close();
             urlConnection.connect();
-            int responseCode = urlConnection.getResponseCode();
-            this.responseCode = responseCode;
+            responseCode = urlConnection.getResponseCode();
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
             jsonResult = readStream(in);
 
