@@ -68,9 +68,9 @@ public class Checkvailabilty extends BaseActivity {
             conn.setDoOutput(true);
 
 
-            Uri.Builder builder22 = new Uri.Builder()
+            Uri.Builder builder = new Uri.Builder()
                     .appendQueryParameter("encString", encString);
-            String queryUrlEncrypted = builder22.build().getEncodedQuery();
+            String queryUrlEncrypted = builder.build().getEncodedQuery();
 
 
             OutputStream os = conn.getOutputStream();
@@ -204,8 +204,8 @@ public class Checkvailabilty extends BaseActivity {
     class AvailabilityTask extends AsyncTask<Void, Void, String> {
         private ProgressDialog progressDialog = new ProgressDialog(Checkvailabilty.this);
         private String encryptedQuery;
-        public AvailabilityTask(String encrypt) {
-            this.encryptedQuery = encrypt(encrypt);
+        public AvailabilityTask(String date) {
+            this.encryptedQuery = encrypt(date);
         }
         @Override
         protected void onPreExecute() {
@@ -223,8 +223,8 @@ public class Checkvailabilty extends BaseActivity {
                 }
                 if (responseCode == 200) {
                     JSONObject jsonDoc = new JSONObject(asyncResult);
-                    JSONArray loginArray = jsonDoc.getJSONArray("message");
-                    JSONObject mJsonObject = loginArray.getJSONObject(0);
+                    JSONArray messageArray = jsonDoc.getJSONArray("message");
+                    JSONObject mJsonObject = messageArray.getJSONObject(0);
                     statusFlag = mJsonObject.getString("status");
                     statusMessage = mJsonObject.getString("message");
                     if (!statusFlag.equals("true")) {

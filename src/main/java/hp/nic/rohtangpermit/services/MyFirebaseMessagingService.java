@@ -16,8 +16,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String value) {
-        super.onNewToken(value);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
 }

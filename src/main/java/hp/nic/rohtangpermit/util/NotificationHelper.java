@@ -24,11 +24,11 @@ public class NotificationHelper {
     public NotificationHelper(Context context) {
         this.context = context;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2();
+            createNotificationChannel();
         }
     }
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("hp.nic.rohtangpermit.ANDROID", "ANDROID CHANNEL", NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.enableLights(true);
