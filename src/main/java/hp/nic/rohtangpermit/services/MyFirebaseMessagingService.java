@@ -9,9 +9,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        if (remoteMessage.getNotification() != null) {
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        if (notification != null) {
             NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
-            notificationHelper.showNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
+            notificationHelper.showNotification(notification.getTitle(),notification.getBody());
         }
     }
 
